@@ -1,0 +1,61 @@
+package com.elridor.TechMano.BowlingBowBow;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.io.FileOutputStream;
+
+/**
+ * Shared game state: the current screen, the sound switch, the screen size, and the sounds.
+ */
+public class M {
+	public static int GameScreen = 0;
+	public static boolean setValue = true;
+	public static float ScreenWidth = 320, ScreenHieght = 480;
+	public static int ballNo = 0, Background = 0;
+	public static final String GoogleUrl = "market://details?id=";
+	static SoundPool mSoundPool;
+	static int mButton, mCollision, mStrike, mThrw;
+
+	static void loadSound(Context context) {
+		mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+		mButton = mSoundPool.load(context, R.drawable.button, 1);
+		mCollision = mSoundPool.load(context, R.drawable.collision, 1);
+		mStrike = mSoundPool.load(context, R.drawable.strike, 1);
+		mThrw = mSoundPool.load(context, R.drawable.thrw, 1);
+	}
+
+	static void play(int resId) {
+		if (!setValue)
+			return;
+		int id = resId == R.drawable.button ? mButton : resId == R.drawable.collision ? mCollision
+				: resId == R.drawable.strike ? mStrike : mThrw;
+		mSoundPool.play(id, 1, 1, 0, 0, 1);
+	}
+
+	static void sound1(Context context, int resId) {
+		play(resId);
+	}
+
+	static void sound2(Context context, int resId) {
+		play(resId);
+	}
+
+	static void sound4(Context context, int resId) {
+		play(resId);
+	}
+
+	static void sound5(Context context, int resId) {
+		play(resId);
+	}
+
+	static void WriteSettings(Context context, String file, String data) {
+		try {
+			FileOutputStream out = context.openFileOutput(file, Context.MODE_PRIVATE);
+			out.write(data.getBytes());
+			out.close();
+		} catch (Exception e) {
+		}
+	}
+}
