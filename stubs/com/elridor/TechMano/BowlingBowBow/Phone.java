@@ -113,6 +113,7 @@ public class Phone {
 	@Test
 	public void play() throws Exception {
 		launch(!"off".equals(System.getProperty("net")));
+		report("start");
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {
 			String[] w = line.trim().split("\\s+");
 			if (w[0].isEmpty() || w[0].startsWith("#"))
@@ -127,11 +128,15 @@ public class Phone {
 			case "key": key((int) a[0]); break;
 			default: throw new IllegalArgumentException(line);
 			}
-			look();
-			System.out.println("> " + line.trim() + "\n  screen " + M.GameScreen + ", board" + board() + ", high score "
-					+ mGR.mHScore + ", planes drawn " + gpu.planes + ", sounds:" + sounds + ", opened:" + opened
-					+ (start.isFinishing() ? ", app closed" : ""));
+			report(line.trim());
 		}
+	}
+
+	void report(String step) {
+		look();
+		System.out.println("> " + step + "\n  screen " + M.GameScreen + ", board" + board() + ", high score "
+				+ mGR.mHScore + ", planes drawn " + gpu.planes + ", sounds:" + sounds + ", opened:" + opened
+				+ (start.isFinishing() ? ", app closed" : ""));
 	}
 
 	@After
