@@ -361,9 +361,9 @@ void gamereset()
 		// call while through is 0 would index -1.
 		mGR.mBScore[through-1]=blast;
 		
-		// An even roll that makes ten with the previous roll is a spare. Its slot is stored as 11,
-		// a marker rather than a pin count.
-		if(through%2==0&&blast1+blast==10)//spare
+		// An even roll that makes ten with the previous roll, when that was no strike, is a spare.
+		// Its slot is stored as 11, a marker rather than a pin count.
+		if(through%2==0&&blast1<10&&blast1+blast==10)//spare
 		{
 			if(through>19){bonus=true;}				
 			spare=true;
@@ -374,13 +374,13 @@ void gamereset()
 		
 	blast1=blast;		
 		
-	// Precedence makes this (no strike, no bonus, frame complete) or roll 21.
-	if(!Strick&&!bonus&&through%2==0||through==21)
+	// Precedence makes this (no strike, no bonus unless a spare earned it, frame complete) or roll 21.
+	if(!Strick&&(!bonus||spare)&&through%2==0||through==21)
 	{
 		
 		// strick holds the total slots of pending strikes, packed from the front and ended by the
-		// first 0. Each pending strike from i onward adds 10, and three in a row (str of 30 or
-		// more) score 30 plus the extra rolls.
+		// first 0. Each pending strike from i onward adds 10: three in a row (str of 30 or more)
+		// score 30, two add the next roll, and one adds the next two rolls.
 		for(int i=0;i<mGR.strick.length;i++)
 		{
 			if(mGR.strick[i]==0)
@@ -394,7 +394,7 @@ void gamereset()
                if(mGR.mBScore[mGR.strick[i]-1] > 0 &&mGR.strick[i]>21){
             	   str1+=mGR.mBScore[mGR.strick[i]-1];
                }
-				if(str>10*3-1){mGR.mBScore[mGR.strick[i]]=30+str1;}else {if(mGR.mBScore[through-2] > 0){str1+=mGR.mBScore[through-2];}mGR.mBScore[mGR.strick[i]]=str+str1+blast;}
+				if(str>10*3-1){mGR.mBScore[mGR.strick[i]]=30+str1;}else {if(mGR.mBScore[through-2] > 0){str1+=mGR.mBScore[through-2];}mGR.mBScore[mGR.strick[i]]=str+str1+(str>10?0:blast);}
 				break;
 			}
 
@@ -409,7 +409,7 @@ void gamereset()
 			// prior total.
 			int str1=0;if(through/2+20 > 21){ str1 = mGR.mBScore[through/2+19];}	
 			mGR.mBScore[through/2+20]= blast+mGR.mBScore[through-2] + str1;}
-	}else if (through%2==1&&spare){spare=false;
+	}if (through%2==1&&spare){spare=false;
 	int str1=0;
 	if(mGR.mBScore[through/2+19] > 0 )
 		str1 += mGR.mBScore[through/2+19];
