@@ -41,7 +41,8 @@ public class Phone {
 	String sounds = "", opened = "";
 
 	Phone launch(boolean network) throws Exception {
-		ads = new AdServer();
+		if (ads == null)
+			ads = new AdServer();
 		controller = Robolectric.buildActivity(Start.class);
 		if (!network) {
 			ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
