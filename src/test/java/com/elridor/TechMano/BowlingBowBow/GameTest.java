@@ -47,6 +47,10 @@ public class GameTest {
 	void bowl(double x, double dx) {
 		p.swipe(160, 432, (float) (x + 1) * 160, 432);
 		p.swipe((float) (x + 1) * 160, 432, (float) (x + dx + 1) * 160, 300);
+		waitForSweeper();
+	}
+
+	void waitForSweeper() {
 		for (int i = 0; i < 2000 && M.GameScreen == 3 && (p.mGR.mBall.ballset || p.mGR.mBall.vy != 0); i++)
 			p.frames(1);
 		p.look();
@@ -125,6 +129,19 @@ public class GameTest {
 		assertEquals(0, p.mGR.mBall.vy, 0);
 		p.look();
 		assertEquals("", p.sounds);
+	}
+
+	@Test
+	public void gutterBallKnocksNothing() {
+		toPlay();
+		p.swipe(160, 432, 256, 432);
+		p.swipe(256, 432, 304, 300);
+		p.frames(25);
+		assertTrue("GUTTER", p.mGR.mBall.tuch);
+		waitForSweeper();
+		assertEquals(0, p.mGR.mBScore[0]);
+		bowl(0, 0);
+		assertEquals("spare", 11, p.mGR.mBScore[1]);
 	}
 
 	@Test
