@@ -3,6 +3,7 @@ package com.elridor.TechMano.BowlingBowBow;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import java.io.FileOutputStream;
 
@@ -16,22 +17,18 @@ public class M {
 	public static int ballNo = 0, Background = 0;
 	public static final String GoogleUrl = "market://details?id=";
 	static SoundPool mSoundPool;
-	static int mButton, mCollision, mStrike, mThrw;
+	static final SparseIntArray mSounds = new SparseIntArray();
 
 	static void loadSound(Context context) {
 		mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		mButton = mSoundPool.load(context, R.drawable.button, 1);
-		mCollision = mSoundPool.load(context, R.drawable.collision, 1);
-		mStrike = mSoundPool.load(context, R.drawable.strike, 1);
-		mThrw = mSoundPool.load(context, R.drawable.thrw, 1);
+		for (int resId : new int[] { R.drawable.button, R.drawable.collision, R.drawable.strike, R.drawable.thrw })
+			mSounds.put(resId, mSoundPool.load(context, resId, 1));
 	}
 
 	static void play(int resId) {
 		if (!setValue)
 			return;
-		int id = resId == R.drawable.button ? mButton : resId == R.drawable.collision ? mCollision
-				: resId == R.drawable.strike ? mStrike : mThrw;
-		mSoundPool.play(id, 1, 1, 0, 0, 1);
+		mSoundPool.play(mSounds.get(resId), 1, 1, 0, 0, 1);
 	}
 
 	static void sound1(Context context, int resId) {
