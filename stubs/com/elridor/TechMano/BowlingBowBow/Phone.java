@@ -1,8 +1,9 @@
 // Stand-in for the phone: runs under Robolectric, starts Start as Android would on a 320x480
 // screen with the network up (none with -Dnet=off) and the ad-server stand-in as its proxy, acts
 // as the GL thread, the touchscreen and the keys, and plays a file of steps (-Dsteps=FILE):
-// `frames N`, `tap X Y`, `swipe X1 Y1 X2 Y2`, `key CODE`, in screen pixels. After each step it
-// prints what a player would see and hear.
+// `frames N`, `tap X Y`, `swipe X1 Y1 X2 Y2`, `key CODE`, in screen pixels, and `start`, which
+// starts Start again as the launcher would. After each step it prints what a player would see and
+// hear. An app left finishing is paused, stopped and destroyed, as Android does.
 package com.elridor.TechMano.BowlingBowBow;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class Phone {
 	GameRenderer mGR;
 	AdServer ads;
 	/** Frames without the renderer's 50 ms pace, for tests. */
-	boolean fast;
+	boolean fast, destroyed;
 	String sounds = "", opened = "";
 
 	Phone launch(boolean network) throws Exception {
@@ -51,6 +52,8 @@ public class Phone {
 						type, 0, false, NetworkInfo.State.DISCONNECTED));
 		}
 		start = controller.setup().get();
+		destroyed = false;
+		gpu.planes = 0;
 		mGR = start.mGR;
 		mGR.onSurfaceCreated(gpu.gl, null);
 		mGR.onSurfaceChanged(gpu.gl, (int) M.ScreenWidth, (int) M.ScreenHieght);
@@ -113,7 +116,8 @@ public class Phone {
 
 	@Test
 	public void play() throws Exception {
-		launch(!"off".equals(System.getProperty("net")));
+		boolean network = !"off".equals(System.getProperty("net"));
+		launch(network);
 		report("start");
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {
 			String[] w = line.trim().split("\\s+");
@@ -127,17 +131,27 @@ public class Phone {
 			case "tap": tap(a[0], a[1]); break;
 			case "swipe": swipe(a[0], a[1], a[2], a[3]); break;
 			case "key": key((int) a[0]); break;
+			case "start": launch(network); break;
 			default: throw new IllegalArgumentException(line);
 			}
 			report(line.trim());
 		}
 	}
 
-	void report(String step) {
+	void report(String step) throws Exception {
 		look();
+		String closed = "";
+		if (start.isFinishing()) {
+			if (!destroyed)
+				controller.pause().stop().destroy();
+			destroyed = true;
+			closed = ", app closed, files:";
+			for (String f : start.fileList())
+				closed += " " + f + "=" + new String(Files.readAllBytes(start.getFileStreamPath(f).toPath()));
+		}
 		System.out.println("> " + step + "\n  screen " + M.GameScreen + ", board" + board() + ", high score "
 				+ mGR.mHScore + ", planes drawn " + gpu.planes + ", sounds:" + sounds + ", opened:" + opened
-				+ (start.isFinishing() ? ", app closed" : ""));
+				+ closed);
 	}
 
 	@After
