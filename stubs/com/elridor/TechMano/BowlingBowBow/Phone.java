@@ -38,7 +38,7 @@ public class Phone {
 	GameRenderer mGR;
 	AdServer ads;
 	/** Frames without the renderer's 50 ms pace, for tests. */
-	boolean fast, destroyed;
+	boolean fast;
 	String sounds = "", opened = "";
 
 	Phone launch(boolean network) throws Exception {
@@ -52,7 +52,6 @@ public class Phone {
 						type, 0, false, NetworkInfo.State.DISCONNECTED));
 		}
 		start = controller.setup().get();
-		destroyed = false;
 		gpu.planes = 0;
 		mGR = start.mGR;
 		mGR.onSurfaceCreated(gpu.gl, null);
@@ -142,9 +141,8 @@ public class Phone {
 		look();
 		String closed = "";
 		if (start.isFinishing()) {
-			if (!destroyed)
+			if (!start.isDestroyed())
 				controller.pause().stop().destroy();
-			destroyed = true;
 			closed = ", app closed, files:";
 			for (String f : start.fileList())
 				closed += " " + f + "=" + new String(Files.readAllBytes(start.getFileStreamPath(f).toPath()));
