@@ -46,9 +46,10 @@ public class Aditute {
 
 		final boolean isConnected;
 
+		// A Wi-Fi-only phone has no mobile network info.
+		final NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable()
-				|| connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-						.isAvailable()) {
+				|| mobile != null && mobile.isAvailable()) {
 			isConnected = true;
 
 			// This cache-busting tag is the current time in hex, cut to its last 6 digits. For

@@ -359,6 +359,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 			InputStream istr = mContext.getAssets().open(ID);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (Exception e) {
 
 		}
@@ -384,6 +385,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 			InputStream istr = mContext.getAssets().open(ID);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 			bitmap = FlipHorizontal(bitmap);
 
 		} catch (Exception e) {
@@ -437,7 +439,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	
 	void destry() {
 		if (mHScore <= mScore)
-			M.WriteSettings(mContext, "score.dat", "" + mHScore);
+			M.WriteSettings(mContext, "score.dat", "" + mScore);
 		try {
 			for (int i = 0; i < mTex_Font.length; i++) {
 				mTex_Font[i].recycle();

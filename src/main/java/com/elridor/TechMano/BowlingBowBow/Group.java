@@ -514,7 +514,7 @@ void gamereset()
 			    	mGR.mGuli[j].count= Math.abs(mGR.mRand.nextInt()%4+1);
 			    	mGR.mGuli[j].isTuch=1;
 			    	mGR.mGuli[j].BallNo=Math.abs(mGR.mRand.nextInt()%mGR.mTex_GTuch.length);
-			    	if(mGR.mBall.x>mGR.mGuli[i].x){mGR.mGuli[j].vx =mGR.mRand.nextFloat()*0.05f;}
+			    	if(mGR.mBall.x>mGR.mGuli[j].x){mGR.mGuli[j].vx =mGR.mRand.nextFloat()*0.05f;}
 			    	else {mGR.mGuli[j].vx =-mGR.mRand.nextFloat()*0.05f;}
 			    }
 				}

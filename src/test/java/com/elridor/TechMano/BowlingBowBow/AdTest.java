@@ -1,6 +1,10 @@
 package com.elridor.TechMano.BowlingBowBow;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -60,5 +64,13 @@ public class AdTest {
 		tapFullAd(true);
 		assertNotNull(p.mGR.mAditute.mTex_Add);
 		assertEquals("", p.opened);
+	}
+
+	@Test
+	public void wifiOnlyPhoneWithWifiOffHasNoNetwork() throws Exception {
+		p.launch(false);
+		shadowOf((ConnectivityManager) p.start.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(new Aditute(99, p.mGR).checkNetworkStatus());
 	}
 }
