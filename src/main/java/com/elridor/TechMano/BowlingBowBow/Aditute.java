@@ -79,8 +79,7 @@ public class Aditute {
 	SimplePlane add(Bitmap b) {
 		SimplePlane SP = null;
 		try {
-			SP = new SimplePlane(1f, 1f, (float) (b.getWidth() / 320f), (float) (b
-					.getHeight() / 480f));
+			SP = new SimplePlane(1f, 1f, b.getWidth() / 320f, b.getHeight() / 480f);
 
 			SP.loadBitmap(b);
 

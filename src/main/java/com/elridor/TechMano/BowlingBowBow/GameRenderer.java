@@ -285,8 +285,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 		try {
 
-			SP = new SimplePlane(1f, 1f, (float) (b.getWidth() / 320f), (float) (b
-					.getHeight() / 480f));
+			SP = new SimplePlane(1f, 1f, b.getWidth() / 320f, b.getHeight() / 480f);
 
 			b = TwoPower(b);
 			SP.loadBitmap(b);
@@ -301,7 +300,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 		try {
 			// This plane has a fixed size, whatever the bitmap's dimensions.
-			SP = new SimplePlane(1f, 1f,(float)0.067, (float)0.067);
+			SP = new SimplePlane(1f, 1f,0.067f, 0.067f);
 			b = TwoPower(b);
 
 			SP.loadBitmap(b);
@@ -314,7 +313,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		SimplePlane SP = null;
 		Bitmap b = LoadImgfromAsset(ID);
 		try {
-			SP = new SimplePlane(1f, 1f,(float)0.13, (float)0.13);
+			SP = new SimplePlane(1f, 1f,0.13f, 0.13f);
 			b = TwoPower(b);
 			SP.loadBitmap(b);
 
@@ -327,7 +326,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		SimplePlane SP = null;
 		Bitmap b = LoadImgfromAsset(ID);
 		try {
-			SP = new SimplePlane(1f, 1f,(float)0.0167, (float)0.0167);
+			SP = new SimplePlane(1f, 1f,0.0167f, 0.0167f);
 			b = TwoPower(b);
 			SP.loadBitmap(b);
 

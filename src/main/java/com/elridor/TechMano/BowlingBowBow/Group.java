@@ -702,24 +702,24 @@ void gamereset()
 			if(mGR.mGuli[i].isTuch==0){
 				
 				switch(i){
-				case 0: mGR.mTex_pin.drawPos(gl, -0.9000000059604645, 0.31); break;
-				case 1: mGR.mTex_pin.drawPos(gl, -0.8000000007450581, 0.31); break;
-				case 2: mGR.mTex_pin.drawPos(gl, -0.6999999992549419, 0.31); break;
-				case 3: mGR.mTex_pin.drawPos(gl, -0.5999999940395355, 0.31); break;	
+				case 0: mGR.mTex_pin.drawPos(gl, -0.9, 0.31); break;
+				case 1: mGR.mTex_pin.drawPos(gl, -0.8, 0.31); break;
+				case 2: mGR.mTex_pin.drawPos(gl, -0.7, 0.31); break;
+				case 3: mGR.mTex_pin.drawPos(gl, -0.6, 0.31); break;	
 							
-				case 4: mGR.mTex_pin.drawPos(gl, -0.8500000014901161, 0.26999999999999996); break;
-				case 5: mGR.mTex_pin.drawPos(gl, -0.75, 0.26999999999999996); break;	
-				case 6: mGR.mTex_pin.drawPos(gl, -0.6499999985098839, 0.26999999999999996); break;
+				case 4: mGR.mTex_pin.drawPos(gl, -0.85, 0.27); break;
+				case 5: mGR.mTex_pin.drawPos(gl, -0.75, 0.27); break;	
+				case 6: mGR.mTex_pin.drawPos(gl, -0.65, 0.27); break;
 				
-				case 7: mGR.mTex_pin.drawPos(gl, -0.8000000007450581, 0.24000000000000005); break;
-				case 8: mGR.mTex_pin.drawPos(gl, -0.6999999992549419, 0.24000000000000005); break;
+				case 7: mGR.mTex_pin.drawPos(gl, -0.8, 0.24); break;
+				case 8: mGR.mTex_pin.drawPos(gl, -0.7, 0.24); break;
 				
-				case 9: mGR.mTex_pin.drawPos(gl, -0.75, 0.21000000000000002); break;
+				case 9: mGR.mTex_pin.drawPos(gl, -0.75, 0.21); break;
 				
 				}	
 			}
 
-		mGR.mTex_ScoreBord.drawPos(gl, 0.0, 0.7250000238418579);	
+		mGR.mTex_ScoreBord.drawPos(gl, 0.0, 0.725);	
 
 		mGR.mTex_Banner.drawPos(gl, 0.0, 0.88f);
 
@@ -1128,7 +1128,7 @@ void gamereset()
 	 */
 	public double GetAngle(double x1, double y1,  double start_x, double start_y) 
 	{
-		double angle = (double) 0;
+		double angle = 0;
 		double qx=0, qy=0;
 		if(x1>start_x)
 			qx=1;
@@ -1143,8 +1143,8 @@ void gamereset()
 		{
 			p=( x1 - start_x);
 			b=(start_y - y1);
-			if(p<0 ){p= (double) (p * (-1));}
-			if(b<0 ){b= (double) (b * (-1));}
+			if(p<0 ){p= p * (-1);}
+			if(b<0 ){b= b * (-1);}
 			if(b!=0) 
 				angle =  Math.toDegrees(Math.atan( p / b));
 		} 
@@ -1152,8 +1152,8 @@ void gamereset()
 		{ 
 			p=(start_y - y1);
 			b=(start_x - x1); 
-			if(p<0) {p= (double) (p * (-1));}
-			if(b<0) {b= (double) (b * (-1));}
+			if(p<0) {p= p * (-1);}
+			if(b<0) {b= b * (-1);}
 			if(b!=0) 
 				angle = Math.toDegrees(Math.atan(p/b)) + 270; 
 		}
@@ -1161,8 +1161,8 @@ void gamereset()
 		{
 			b=(y1 - start_y); 
 			p= (start_x - x1); 
-			if(p<0) {p= (double) (p * (-1));}
-			if(b<0) {b= (double) (b * (-1));}
+			if(p<0) {p= p * (-1);}
+			if(b<0) {b= b * (-1);}
 			if(b!=0) 
 				angle =  Math.toDegrees(Math.atan(p /b)) + 180; 
 		}
@@ -1170,8 +1170,8 @@ void gamereset()
 		{
 			b=( x1 - start_x);
 			p=(y1 - start_y);
-			if(p<0) {p= (double) (p * (-1));}
-			if(b<0) {b= (double) (b * (-1));}
+			if(p<0) {p= p * (-1);}
+			if(b<0) {b= b * (-1);}
 			if(b!=0)
 				angle =  Math.toDegrees(Math.atan(p /b)) + 90; 
 		} 
