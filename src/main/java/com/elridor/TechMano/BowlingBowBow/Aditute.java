@@ -120,12 +120,10 @@ public class Aditute {
 	class MyUpdater implements Runnable {
 		@Override
 		public void run() {
-			// This local copy of the image URL hides the field of the same name.
-			String adURLString=incomming;
+			String imageURLString=incomming;
 
 			try {
-				URL adURL = new URL(adURLString);
-				String newOpenXParameters = adURLString;  
+				URL adURL = new URL(imageURLString);
 				
 				URLConnection conn = adURL.openConnection();
 				conn.setDoInput(true);
@@ -134,8 +132,8 @@ public class Aditute {
 
 				try {
 					Bitmap bm = BitmapFactory.decodeStream(is);
-					handler.post(new MyAdDisplayer(newOpenXParameters, bm));
-					Log.d("newOpenXParameters", newOpenXParameters);
+					handler.post(new MyAdDisplayer(imageURLString, bm));
+					Log.d("newOpenXParameters", imageURLString);
 					
 
 				} finally {
@@ -144,7 +142,7 @@ public class Aditute {
 
 			} catch (Exception ex) {
 				Log.e("Log", "Problem fetching ad image from "
-						+ adURLString, ex);
+						+ imageURLString, ex);
 			}
 		}
 	}
@@ -165,7 +163,7 @@ public class Aditute {
 				InputStream is = conn.getInputStream();
 
 				BufferedInputStream bis = new BufferedInputStream(is);
-				String string = new String();
+				String string = "";
 				int current = 0;
 				try {
 					// Each byte becomes one char, so the page is read as single-byte text.

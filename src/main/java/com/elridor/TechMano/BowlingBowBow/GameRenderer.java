@@ -93,8 +93,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		for (int i = 0; i < mTex_bowl.length; i++) {
 			// The sheet is cut into 11 equal-width frames, so a 550 px sheet gives 50 px frames.
 			// Leftover pixels from the integer division are dropped at the right edge.
-			Bitmap hanu= Bitmap.createBitmap(b,i*b.getWidth()/mTex_bowl.length, 0, b.getWidth()/mTex_bowl.length, b.getHeight(),null,true);
-			mTex_bowl[i] = addBitmap(hanu);
+			mTex_bowl[i] = addBitmap(Bitmap.createBitmap(b,i*b.getWidth()/mTex_bowl.length, 0, b.getWidth()/mTex_bowl.length, b.getHeight(),null,true));
 		}
 		b.recycle();
 		mTex_Guli = add("pin/0.png");
@@ -372,9 +371,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		matrix.postRotate(0);
 
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg
 				.getWidth(), bitmapOrg.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
 	Bitmap LoadnFlip(String ID) {
@@ -404,9 +402,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		matrix.postRotate(90);
 
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, width,
 				height, matrix, true);
-		return resizedBitmap;
 	}
 
 	/**
@@ -431,8 +428,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		mTex_Font = new SimplePlane[13];
 		Bitmap b=LoadImgfromAsset("font.png");
 		for(int i=0;  i<mTex_Font.length; i++){
-			Bitmap hanu= Bitmap.createBitmap(b,i*b.getWidth()/mTex_Font.length, 0, b.getWidth()/mTex_Font.length, b.getHeight(),null,true);
-			mTex_Font[i] = addBitmap(hanu);
+			mTex_Font[i] = addBitmap(Bitmap.createBitmap(b,i*b.getWidth()/mTex_Font.length, 0, b.getWidth()/mTex_Font.length, b.getHeight(),null,true));
 		}
 	}
 	

@@ -1095,13 +1095,11 @@ void gamereset()
 	 */
 	float screen2worldX(float a)
 	{
-		float c =  (2*((a/M.ScreenWidth )-0.5f));
-		return c;
+		return 2*((a/M.ScreenWidth )-0.5f);
 	}  
 	float screen2worldY(float a)
 	{
-		float c =  (-2*((a/M.ScreenHieght )-0.5f));
-		return c;
+		return -2*((a/M.ScreenHieght )-0.5f);
 	}
 
 
