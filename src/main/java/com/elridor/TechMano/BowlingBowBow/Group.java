@@ -188,7 +188,7 @@ public class Group extends Mesh{
 			case 3 : gamereset(); M.ballNo=0; M.Background=0;M.GameScreen = 7; break;
 			default:break;
 			}
-			if(mGR.mSel!=0){mGR.mSel=0; M.sound5(mGR.mContext, R.drawable.button);}
+			if(mGR.mSel!=0){mGR.mSel=0; M.play(R.drawable.button);}
 			
 			
 		}
@@ -234,7 +234,7 @@ public class Group extends Mesh{
 				break;
 			default:break;
 			}
-			if(mGR.mSel!=0){mGR.mSel=0; M.sound5(mGR.mContext, R.drawable.button);}
+			if(mGR.mSel!=0){mGR.mSel=0; M.play(R.drawable.button);}
 		}
 
 		return true;
@@ -264,7 +264,7 @@ public class Group extends Mesh{
 			default:break;
 			}
 
-			if(mGR.mSel!=0){mGR.mSel=0; M.sound5(mGR.mContext, R.drawable.button);}
+			if(mGR.mSel!=0){mGR.mSel=0; M.play(R.drawable.button);}
 		}
 		return true;
 	}
@@ -305,7 +305,7 @@ public class Group extends Mesh{
 			default:break;
 			}
 
-			if(mGR.mSel!=0){mGR.mSel=0; M.sound5(mGR.mContext, R.drawable.button);}
+			if(mGR.mSel!=0){mGR.mSel=0; M.play(R.drawable.button);}
 		}
 		return true;
 	}
@@ -468,7 +468,7 @@ void gamereset()
 			if(CircRectsOverlap(mGR.mGuli[i].x, mGR.mGuli[i].y, mGR.mTex_Guli.width()/2, mGR.mTex_Guli.Height()/2, mGR.mBall.x, mGR.mBall.y, mGR.mTex_bowl[0].width()/8) 
 					&&mGR.mGuli[i].isTuch==0&&!mGR.mBall.tuch&&mGR.mBall.vy >0)
 			{
-				M.sound2(mGR.mContext, R.drawable.collision);
+				M.play(R.drawable.collision);
 				if(mGR.mRand.nextBoolean())
 				{mGR.mGuli[i].vy =0.01f;   mGR.mGuli[i].isGoback=1;}
 				// count (0-9) limits how long the pin slides, which it does while isTuch < count.
@@ -482,7 +482,7 @@ void gamereset()
 			
 			    // a centred ball is a strike: every remaining pin falls
 			    if(mGR.mBall.x>-0.01f&&mGR.mBall.x<0.01f){
-					  M.sound4(mGR.mContext, R.drawable.strike);
+					  M.play(R.drawable.strike);
 					  	  int j=0;
 			    for(j=0;j<mGR.strick.length;j++)
 			    { 
@@ -908,7 +908,7 @@ void gamereset()
 			
 			// A release on a button consumes the event. A release elsewhere resets the settings
 			// panel before the throw handling.
-			if(mGR.mSel!=0){mGR.mSel=0; M.sound5(mGR.mContext, R.drawable.button); return true;}
+			if(mGR.mSel!=0){mGR.mSel=0; M.play(R.drawable.button); return true;}
 			else mGR.mSetting.set(0.90f, 0.33f, 0, 0,0);
 		}
 
@@ -978,7 +978,7 @@ void gamereset()
 			if(Math.abs(mGR.mBall.vx)>Math.abs(mGR.mBall.vy)){mGR.mBall.vy=0;mGR.mBall.vx=0;break;}
 			else  mGR.mBall.ballset =true;
 			  through++;
-			  M.sound1(mGR.mContext, R.drawable.thrw);
+			  M.play(R.drawable.thrw);
 			}
           
 			break; 

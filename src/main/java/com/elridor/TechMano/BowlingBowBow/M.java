@@ -31,22 +31,6 @@ public class M {
 		mSoundPool.play(mSounds.get(resId), 1, 1, 0, 0, 1);
 	}
 
-	static void sound1(Context context, int resId) {
-		play(resId);
-	}
-
-	static void sound2(Context context, int resId) {
-		play(resId);
-	}
-
-	static void sound4(Context context, int resId) {
-		play(resId);
-	}
-
-	static void sound5(Context context, int resId) {
-		play(resId);
-	}
-
 	static void WriteSettings(Context context, String file, String data) {
 		try {
 			FileOutputStream out = context.openFileOutput(file, Context.MODE_PRIVATE);
