@@ -55,7 +55,7 @@ public class Phone {
 		gpu.planes = 0;
 		mGR = start.mGR;
 		mGR.onSurfaceCreated(gpu.gl, null);
-		mGR.onSurfaceChanged(gpu.gl, (int) M.ScreenWidth, (int) M.ScreenHieght);
+		mGR.onSurfaceChanged(gpu.gl, (int) M.ScreenWidth, (int) M.ScreenHeight);
 		return this;
 	}
 

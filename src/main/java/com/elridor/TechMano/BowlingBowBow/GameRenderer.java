@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class GameRenderer implements GLSurfaceView.Renderer {
 
 	SimplePlane mTex_Mano, mTex_Add, mTex_Splash, mTex_Select, mTex_ScoreBord, mTex_Hanger[], mTex_Spare, mTex_Strike, mTex_Gutter, mTex_Floor[],
-			mTex_Start[], mTex_Guli, mTex_Transprent, mTex_Pinboard, mTex_pin,
+			mTex_Start[], mTex_Guli, mTex_PinShadow, mTex_Pinboard, mTex_pin,
 			mTex_Ballshadow, mTex_bowl[], mTex_Font[], mTex_Exit, mTex_Back,
 			mTex_FloorIcon[], mTex_Banner, mTex_Pause, mTex_Help, mTexSkip,
 			mTex_About, mTex_Star[], mTex_Option;
@@ -38,7 +38,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	int AdSel;
 	int mSel = 0;
 	int gameResume = 0;
-	final float y=0.28f;
+	final float rackY=0.28f;
 	Aditute mAditute = null;
 	public GameRenderer(Context context) {
 		mContext = context;
@@ -71,7 +71,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		mTex_Floor = new SimplePlane[2];
 		mTex_Floor[0] = add("game1.png");
 		mTex_Floor[1] = add("game2.png");
-		mTex_Transprent =add("pinshadow.png");
+		mTex_PinShadow =add("pinshadow.png");
 		mTex_FloorIcon = new SimplePlane[3];
 		mTex_FloorIcon[0] =add("setting0.png");
 		mTex_FloorIcon[1] =add("control.png");
@@ -188,7 +188,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			} else if (i < 9) {
 				mGuli[i].set(-0.05f + (i - 7) * 0.1f, 0.295f, 0, 0);
 			} else
-				mGuli[i].set(-0f + (i - 9) * 0.1f, 0.28f, 0, 0);
+				mGuli[i].set(-0f + (i - 9) * 0.1f, rackY, 0, 0);
 		}
 		mBall.set(0, -0.8f, 0, 0);
 		mSetting.set(0.9f,0.33f, 0, 0,0);
@@ -432,7 +432,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 	
-	void destry() {
+	void destroy() {
 		if (mHScore <= mScore)
 			M.WriteSettings(mContext, "score.dat", "" + mScore);
 		try {

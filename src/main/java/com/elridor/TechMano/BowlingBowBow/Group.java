@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class Group extends Mesh{
 
-	float cx, cy,pupcunt;
+	float cx, cy,popupScale;
 	float px,py;
 
 	GameRenderer mGR=null;
@@ -26,8 +26,8 @@ public class Group extends Mesh{
 	boolean Strick=false,bonus=false;
 	int through=0,blast=0,blast1=0;
 	boolean spare=false;
-	int bannerCunt =0;
-	boolean ScoreSbumit=false;
+	int bannerCount =0;
+	boolean ScoreSubmit=false;
 	public int change=0;
 	
 
@@ -152,7 +152,7 @@ public class Group extends Mesh{
 	{
 		
 
-		ScoreSbumit=false;
+		ScoreSubmit=false;
 		int last = mGR.mSel;
 		mGR.mSel=0;
 
@@ -275,7 +275,7 @@ public class Group extends Mesh{
 		mGR.mSel=0;
 		
 		
-		if(!ScoreSbumit)
+		if(!ScoreSubmit)
 		{
 		CircRectsOverlap(0.6f, -0.66f, mGR.mTex_Select.width()/4,mGR.mTex_Select.Height()/4, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.01f);
 		}
@@ -367,7 +367,7 @@ void gamereset()
 		{
 			if(through>19){bonus=true;}				
 			spare=true;
-			pupcunt=0.1f;
+			popupScale=0.1f;
 			count=0;
 			mGR.mBScore[through-1]=11;
 		}
@@ -494,7 +494,7 @@ void gamereset()
 			    if(mGR.strick[j]==0){
 			    if(through>18){bonus=true;}			    	
 				 Strick=true;  
-				 pupcunt=0.1f;
+				 popupScale=0.1f;
 				 mGR.strick[j]=through/2+21;
 				 if(through%2==0)
 				 {mGR.strick[j]=through/2+20;}
@@ -542,7 +542,7 @@ void gamereset()
 				{
 
 					mGR.mGuli[i].y +=mGR.mHengar.vy;
-					}else { mGR.mHengar.Img=7;mGR.mBall.set(0,-0.8f,0,0); for(int j=0;j<mGR.mGuli.length;j++){  if(mGR.mGuli[j].isTuch==0){mGR.guliSet(0.28f,j);}}
+					}else { mGR.mHengar.Img=7;mGR.mBall.set(0,-0.8f,0,0); for(int j=0;j<mGR.mGuli.length;j++){  if(mGR.mGuli[j].isTuch==0){mGR.guliSet(mGR.rackY,j);}}
 				
 					// The game ends after roll 20 unless a bonus was earned, or after roll 21. The
 					// high score is written only when it is beaten.
@@ -634,11 +634,11 @@ void gamereset()
 
 		// gutter edges on both sides of the lane
 		if(LineCircleIntersection (-1, -0.9f,-0.3,0.2f,mGR.mBall.x,mGR.mBall.y,0.1f)&&!mGR.mBall.tuch2)
-		{mGR.mBall.tuch2=true;mGR.mBall.vx=0.016f;mGR.mBall.vy=0.028f;if(mGR.mBall.y <0.1){mGR.mBall.tuch=true;pupcunt=0.1f;}}
+		{mGR.mBall.tuch2=true;mGR.mBall.vx=0.016f;mGR.mBall.vy=0.028f;if(mGR.mBall.y <0.1){mGR.mBall.tuch=true;popupScale=0.1f;}}
 
 		if(LineCircleIntersection (1, -0.9f,0.3,0.2f,mGR.mBall.x,mGR.mBall.y,0.1f)&&!mGR.mBall.tuch2)			
 		{mGR.mBall.tuch2=true;mGR.mBall.vx=-0.016f;mGR.mBall.vy=0.028f;if(mGR.mBall.y <0.0f)
-		{mGR.mBall.tuch=true;pupcunt=0.1f;
+		{mGR.mBall.tuch=true;popupScale=0.1f;
 		}}
 
 		mGR.mBall.x+=mGR.mBall.vx;
@@ -683,7 +683,7 @@ void gamereset()
 				}
 				
 			}else if(mGR.mHengar.Img!=2&&mGR.mHengar.Img!=6)
-				mGR.mTex_Transprent.drawPos(gl, mGR.mGuli[i].x, mGR.mGuli[i].y-mGR.mTex_Guli.Height());
+				mGR.mTex_PinShadow.drawPos(gl, mGR.mGuli[i].x, mGR.mGuli[i].y-mGR.mTex_Guli.Height());
 		}
 
 		for(int i=0;i<mGR.mGuli.length;i++)
@@ -753,16 +753,16 @@ void gamereset()
 		else
 		{
 			mGR.mTex_FloorIcon[1].drawPos(gl, mGR.mSetting.x, mGR.mSetting.y); 
-			if(!M.setValue)
+			if(!M.soundOn)
 			mGR.mTex_FloorIcon[2].drawPos(gl, mGR.mSetting.x+0.75f, mGR.mSetting.y);
 			if(mGR.mSetting.x > 0.02) mGR.mSetting.x += mGR.mSetting.vx;
 		}
 		
 
-		if(Strick){if(pupcunt<1){pupcunt+=0.05f;}mGR.mTex_Strike.drawScal(gl, pupcunt, 0.0, 0.0);} 
-		if(spare&&count<50){if(pupcunt<1){pupcunt+=0.05f;}mGR.mTex_Spare.drawScal(gl, pupcunt, 0.0, 0.0);} 
+		if(Strick){if(popupScale<1){popupScale+=0.05f;}mGR.mTex_Strike.drawScal(gl, popupScale, 0.0, 0.0);} 
+		if(spare&&count<50){if(popupScale<1){popupScale+=0.05f;}mGR.mTex_Spare.drawScal(gl, popupScale, 0.0, 0.0);} 
 
-		if(mGR.mBall.tuch){if(pupcunt<1){pupcunt+=0.05f;}mGR.mTex_Gutter.drawScal(gl,  pupcunt, 0.0, 0.0);}
+		if(mGR.mBall.tuch){if(popupScale<1){popupScale+=0.05f;}mGR.mTex_Gutter.drawScal(gl,  popupScale, 0.0, 0.0);}
 
 		// Screen 7 freezes gameLogic and blinks the Start image every 10 frames.
 		if(M.GameScreen==7){
@@ -892,7 +892,7 @@ void gamereset()
                  break;
 			case 7: M.GameScreen = 5;break;
             case 8: 
-            	M.setValue = !M.setValue;
+            	M.soundOn = !M.soundOn;
             	break;
              
 			case 14: M.GameScreen = 7; break;
@@ -1030,7 +1030,7 @@ void gamereset()
 	case 401: mGR.mAditute.onClick(); break;
 	case 402: 
 	if(M.GameScreen ==13 ){M.GameScreen = 2;}
-	if(M.GameScreen ==14 ){ mGR.mStart.get();}
+	if(M.GameScreen ==14 ){ mGR.mStart.exit();}
 	
 	break;
 	case 403: 
@@ -1064,7 +1064,7 @@ void gamereset()
 	case 401: mGR.mAditute.onClick(); break;
 	case 402: 
 	if(M.GameScreen ==13 ){M.GameScreen = 2;}
-	if(M.GameScreen ==14 ){ mGR.mStart.get();}
+	if(M.GameScreen ==14 ){ mGR.mStart.exit();}
 	
 	break;
 	case 403: 
@@ -1099,7 +1099,7 @@ void gamereset()
 	}  
 	float screen2worldY(float a)
 	{
-		return -2*((a/M.ScreenHieght )-0.5f);
+		return -2*((a/M.ScreenHeight )-0.5f);
 	}
 
 

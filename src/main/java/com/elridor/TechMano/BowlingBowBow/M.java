@@ -12,8 +12,8 @@ import java.io.FileOutputStream;
  */
 public class M {
 	public static int GameScreen = 0;
-	public static boolean setValue = true;
-	public static float ScreenWidth = 320, ScreenHieght = 480;
+	public static boolean soundOn = true;
+	public static float ScreenWidth = 320, ScreenHeight = 480;
 	public static int ballNo = 0, Background = 0;
 	public static final String GoogleUrl = "market://details?id=";
 	static SoundPool mSoundPool;
@@ -26,7 +26,7 @@ public class M {
 	}
 
 	static void play(int resId) {
-		if (!setValue)
+		if (!soundOn)
 			return;
 		mSoundPool.play(mSounds.get(resId), 1, 1, 0, 0, 1);
 	}

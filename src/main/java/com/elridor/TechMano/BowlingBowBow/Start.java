@@ -21,7 +21,7 @@ public class Start extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		M.ScreenWidth = dm.widthPixels;
-		M.ScreenHieght = dm.heightPixels;
+		M.ScreenHeight = dm.heightPixels;
 		mGR = new GameRenderer(this);
 		mGLView = new GLSurfaceView(this);
 		mGLView.setRenderer(mGR);
@@ -54,11 +54,11 @@ public class Start extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		mGR.destry();
+		mGR.destroy();
 		super.onDestroy();
 	}
 
-	void get() {
+	void exit() {
 		finish();
 	}
 }

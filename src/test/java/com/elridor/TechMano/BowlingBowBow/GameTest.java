@@ -20,7 +20,7 @@ public class GameTest {
 
 	@Before
 	public void start() throws Exception {
-		M.setValue = true;
+		M.soundOn = true;
 		p.launch(false).fast = true;
 	}
 
@@ -197,11 +197,11 @@ public class GameTest {
 		}
 		M.GameScreen = 3;
 		tap(x + 0.75, 0.33);
-		assertFalse(M.setValue);
+		assertFalse(M.soundOn);
 		p.mGR.mSetting.Img = 1;
 		p.mGR.mSetting.x = x;
 		tap(x + 0.75, 0.33);
-		assertTrue(M.setValue);
+		assertTrue(M.soundOn);
 		tap(0.9, -0.9);
 		assertEquals(2, M.GameScreen);
 	}
@@ -229,7 +229,7 @@ public class GameTest {
 	@Test
 	public void soundsOnlyWhileSoundIsOn() {
 		toPlay();
-		M.setValue = false;
+		M.soundOn = false;
 		p.swipe(160, 432, 160, 300);
 		p.frames(40);
 		p.look();
