@@ -181,7 +181,7 @@ public class Group extends Mesh{
 			switch(mGR.mSel)
 			{
 			case 2: Intent intent1 = new Intent(Intent.ACTION_VIEW);
-			intent1.setData(Uri.parse("market://details?id="+this.getClass().getPackage().getName()));
+			intent1.setData(Uri.parse(M.GoogleUrl + this.getClass().getPackage().getName()));
 			mGR.mContext.startActivity(intent1);
 			break;
 			case 4:M.GameScreen = 14; mGR.mAditute.checkNetworkStatus(); break;
@@ -295,7 +295,7 @@ public class Group extends Mesh{
 			case  12:
 				M.GameScreen = 2;
 				Intent intent1 = new Intent(Intent.ACTION_VIEW);
-			     intent1.setData(Uri.parse("market://details?id=" + this.getClass().getPackage().getName()));
+			     intent1.setData(Uri.parse(M.GoogleUrl + this.getClass().getPackage().getName()));
 			     mGR.mContext.startActivity(intent1);
 				
 				break;
@@ -326,7 +326,7 @@ public class Group extends Mesh{
 			{
 			 case 12:  
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-				     intent.setData(Uri.parse("market://details?id=" + this.getClass().getPackage().getName()));
+				     intent.setData(Uri.parse(M.GoogleUrl + this.getClass().getPackage().getName()));
 				     mGR.mContext.startActivity(intent);
 				break;
 			default:break;
@@ -882,7 +882,7 @@ void gamereset()
 			case 4: M.GameScreen = 6;break;
 			case 5:
 				Intent intent1 = new Intent(Intent.ACTION_VIEW);
-				intent1.setData(Uri.parse("market://details?id=" + this.getClass().getPackage().getName()));
+				intent1.setData(Uri.parse(M.GoogleUrl + this.getClass().getPackage().getName()));
 				mGR.mContext.startActivity(intent1);
 				break;
 			case 6:   
@@ -898,7 +898,7 @@ void gamereset()
 			case 14: M.GameScreen = 7; break;
 			case 15 : M.GameScreen = 2 ;  break;
 			case 16 :  Intent BannerI = new Intent(android.content.Intent.ACTION_VIEW);
-                             BannerI.setData(Uri.parse("market://details?id=com.my.game.ZuluxGame"));
+                             BannerI.setData(Uri.parse(M.GoogleUrl + "com.my.game.ZuluxGame"));
                              mGR.mContext.startActivity(BannerI); 
 				break;
 			default:
