@@ -18,14 +18,14 @@ import java.net.URLConnection;
 /**
  * Fetches an ad in a chain of threads. MyUrl reads the ad page and picks out a click URL and an
  * image URL. MyurlDisplayer then starts MyUpdater, which downloads the image. MyAdDisplayer builds
- * mTex_Add from that image.
+ * mTex_Ad from that image.
  */
 public class Aditute {
 
 	private String adURLString;
 	private String incomming;
 	private String outgoing;
-	SimplePlane mTex_Add=null;
+	SimplePlane mTex_Ad=null;
 	private Thread updaterThread;
 	private Handler handler = new Handler();
 	private final MyUpdater UPDATER = new MyUpdater();
@@ -104,12 +104,12 @@ public class Aditute {
 	}
 
 	/**
-	 * All the work happens in the constructor, so mTex_Add is built on the download thread before
+	 * All the work happens in the constructor, so mTex_Ad is built on the download thread before
 	 * the post. run() does nothing.
 	 */
 	class MyAdDisplayer implements Runnable {
 		public MyAdDisplayer(String newOpenXParameters, Bitmap adImage) {
-			mTex_Add = add(adImage);
+			mTex_Ad = add(adImage);
 		}
 
 		@Override

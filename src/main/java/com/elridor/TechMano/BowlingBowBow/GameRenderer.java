@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GameRenderer implements GLSurfaceView.Renderer {
 
-	SimplePlane mTex_Mano, mTex_Add, mTex_Splash, mTex_Select, mTex_ScoreBord, mTex_Hanger[], mTex_Spare, mTex_Strike, mTex_Gutter, mTex_Floor[],
+	SimplePlane mTex_Mano, mTex_Ad, mTex_Splash, mTex_Select, mTex_ScoreBord, mTex_Hanger[], mTex_Spare, mTex_Strike, mTex_Gutter, mTex_Floor[],
 			mTex_Start[], mTex_Guli, mTex_PinShadow, mTex_Pinboard, mTex_pin,
 			mTex_Ballshadow, mTex_bowl[], mTex_Font[], mTex_Exit, mTex_Back,
 			mTex_FloorIcon[], mTex_Banner, mTex_Pause, mTex_Help, mTexSkip,
@@ -55,7 +55,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		gameResume = 0;
 		M.loadSound(mContext);
 		mTex_Mano = add("mano.png");
-		mTex_Add = add("ad.png");
+		mTex_Ad = add("ad.png");
 		mTexSkip = add("skip2.png");
 		mTex_Banner =add("banner1.jpg");
 		mTex_Splash =add("splash.jpg");
@@ -244,11 +244,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		case 6:
 		case 7:
 		case 9:
-			root.DrawSmallAdd(gl);
+			root.DrawSmallAd(gl);
 			break;
 		case 13:
 		case 14:
-			root.DrawAdd(gl);
+			root.DrawAd(gl);
 			break;
 		}
 		// cap the frame rate at one frame per 50 ms

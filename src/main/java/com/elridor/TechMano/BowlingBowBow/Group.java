@@ -989,23 +989,23 @@ void gamereset()
 	}
 
 
-	void DrawAdd(GL10 gl)
+	void DrawAd(GL10 gl)
 	{
-		if(mGR.mAditute.mTex_Add != null)
-		mGR.mAditute.mTex_Add.drawPos(gl, 0, 0);
+		if(mGR.mAditute.mTex_Ad != null)
+		mGR.mAditute.mTex_Ad.drawPos(gl, 0, 0);
 		else
-			mGR.mTex_Add.drawPos(gl, 0, 0);
+			mGR.mTex_Ad.drawPos(gl, 0, 0);
 		
 		if(M.GameScreen == 13 ||M.GameScreen == 14)
 		mGR.mTexSkip.drawPos(gl, 0.80f, -0.85f);
 		
 	}
-	void DrawSmallAdd(GL10 gl)
+	void DrawSmallAd(GL10 gl)
 	{
-		if(mGR.mAditute.mTex_Add != null)
-		mGR.mAditute.mTex_Add.drawScal(gl, 0.60f, 0.0, 0.10f);
+		if(mGR.mAditute.mTex_Ad != null)
+		mGR.mAditute.mTex_Ad.drawScal(gl, 0.60f, 0.0, 0.10f);
 		else
-			mGR.mTex_Add.drawScal(gl, 0.60f, 0.0, 0.10f);
+			mGR.mTex_Ad.drawScal(gl, 0.60f, 0.0, 0.10f);
 	}
 	
 	boolean HandleAD(MotionEvent event)
@@ -1015,9 +1015,9 @@ void gamereset()
 	if(event.getAction() == MotionEvent.ACTION_DOWN)
 	{
 	mGR.AdSel =0;
-	if(mGR.mAditute.mTex_Add != null && CircRectsOverlap(0, 0, mGR.mAditute.mTex_Add.width()/2, mGR.mAditute.mTex_Add.Height()/2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.051f))
+	if(mGR.mAditute.mTex_Ad != null && CircRectsOverlap(0, 0, mGR.mAditute.mTex_Ad.width()/2, mGR.mAditute.mTex_Ad.Height()/2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.051f))
     {mGR.AdSel=401;}
-	else if(CircRectsOverlap(0, 0, mGR.mTex_Add.width()/2, mGR.mTex_Add.Height()/2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.051f))
+	else if(CircRectsOverlap(0, 0, mGR.mTex_Ad.width()/2, mGR.mTex_Ad.Height()/2, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.051f))
 	{mGR.AdSel=403;}
 	if(CircRectsOverlap(0.8f, -0.85f, mGR.mTexSkip.width(), mGR.mTexSkip.Height(), screen2worldX(event.getX()), screen2worldY(event.getY()), 0.1f))
     {mGR.AdSel=402;}
@@ -1049,9 +1049,9 @@ void gamereset()
 	if(event.getAction() == MotionEvent.ACTION_DOWN)
 	{
 	mGR.AdSel =0;
-	if(mGR.mAditute.mTex_Add != null &&CircRectsOverlap(0, 0.1f, mGR.mAditute.mTex_Add.width()/4, mGR.mAditute.mTex_Add.Height()/4, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.051f))
+	if(mGR.mAditute.mTex_Ad != null &&CircRectsOverlap(0, 0.1f, mGR.mAditute.mTex_Ad.width()/4, mGR.mAditute.mTex_Ad.Height()/4, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.051f))
     {mGR.AdSel=401;}
-	else if(CircRectsOverlap(0, 0, mGR.mTex_Add.width()/4, mGR.mTex_Add.Height()/4, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.051f))
+	else if(CircRectsOverlap(0, 0, mGR.mTex_Ad.width()/4, mGR.mTex_Ad.Height()/4, screen2worldX(event.getX()), screen2worldY(event.getY()), 0.051f))
 	{mGR.AdSel=403;}
 	if(CircRectsOverlap(0.8f, -0.85f, mGR.mTexSkip.width(), mGR.mTexSkip.Height(), screen2worldX(event.getX()), screen2worldY(event.getY()), 0.1f))
     {mGR.AdSel=402;}

@@ -29,9 +29,9 @@ public class AdTest {
 	/** Starts the phone, waits for the fetch when there is a network, and taps the full ad. */
 	void tapFullAd(boolean network) throws Exception {
 		p.launch(network).fast = true;
-		for (int i = 0; network && i < 100 && p.mGR.mAditute.mTex_Add == null; i++)
+		for (int i = 0; network && i < 100 && p.mGR.mAditute.mTex_Ad == null; i++)
 			Thread.sleep(100);
-		p.mGR.mTex_Add = new SimplePlane(1, 1, 1.5f, 1) {
+		p.mGR.mTex_Ad = new SimplePlane(1, 1, 1.5f, 1) {
 			@Override
 			public void draw(GL10 gl) {
 				defaultDrawn++;
@@ -62,7 +62,7 @@ public class AdTest {
 		p.ads = new AdServer();
 		p.ads.click = "ftp://example.org/?" + AdServer.BASE;
 		tapFullAd(true);
-		assertNotNull(p.mGR.mAditute.mTex_Add);
+		assertNotNull(p.mGR.mAditute.mTex_Ad);
 		assertEquals("", p.opened);
 	}
 
