@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GameRenderer implements GLSurfaceView.Renderer {
 
-	SimplePlane mTex_Mano, mTex_Ad, mTex_Splash, mTex_Select, mTex_ScoreBord, mTex_Hanger[], mTex_Spare, mTex_Strike, mTex_Gutter, mTex_Floor[],
+	SimplePlane mTex_Mano, mTex_Ad, mTex_Splash, mTex_Select, mTex_ScoreBoard, mTex_Hanger[], mTex_Spare, mTex_Strike, mTex_Gutter, mTex_Floor[],
 			mTex_Start[], mTex_Guli, mTex_PinShadow, mTex_Pinboard, mTex_pin,
 			mTex_Ballshadow, mTex_bowl[], mTex_Font[], mTex_Exit, mTex_Back,
 			mTex_FloorIcon[], mTex_Banner, mTex_Pause, mTex_Help, mTexSkip,
@@ -67,7 +67,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		for (int i = 0; i < mTex_Star.length; i++) {
 			mTex_Star[i]=add("star"+i+".png");
 		}
-		mTex_ScoreBord = add("scoreboard.png");
+		mTex_ScoreBoard = add("scoreboard.png");
 		mTex_Floor = new SimplePlane[2];
 		mTex_Floor[0] = add("game1.png");
 		mTex_Floor[1] = add("game2.png");

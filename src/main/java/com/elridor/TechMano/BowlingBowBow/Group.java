@@ -719,7 +719,7 @@ void gamereset()
 				}	
 			}
 
-		mGR.mTex_ScoreBord.drawPos(gl, 0.0, 0.725);	
+		mGR.mTex_ScoreBoard.drawPos(gl, 0.0, 0.725);	
 
 		mGR.mTex_Banner.drawPos(gl, 0.0, 0.88f);
 
@@ -886,9 +886,9 @@ void gamereset()
 				mGR.mContext.startActivity(intent1);
 				break;
 			case 6:   
-				Intent BannerI1 = new Intent(android.content.Intent.ACTION_VIEW);
-                BannerI1.setData(Uri.parse("https://play.google.com/store/search?q=examplestudio&c=apps"));
-                 mGR.mContext.startActivity(BannerI1);
+				Intent moreIntent = new Intent(Intent.ACTION_VIEW);
+                moreIntent.setData(Uri.parse("https://play.google.com/store/search?q=examplestudio&c=apps"));
+                 mGR.mContext.startActivity(moreIntent);
                  break;
 			case 7: M.GameScreen = 5;break;
             case 8: 
@@ -897,7 +897,7 @@ void gamereset()
              
 			case 14: M.GameScreen = 7; break;
 			case 15 : M.GameScreen = 2 ;  break;
-			case 16 :  Intent BannerI = new Intent(android.content.Intent.ACTION_VIEW);
+			case 16 :  Intent BannerI = new Intent(Intent.ACTION_VIEW);
                              BannerI.setData(Uri.parse(M.GoogleUrl + "com.my.game.ZuluxGame"));
                              mGR.mContext.startActivity(BannerI); 
 				break;
