@@ -33,7 +33,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	Start mStart = null;
 	int[] mBScore;
 	long startTime;
-	int[] strick;
+	int[] pendingStrikes;
 	int mHScore = 0;
 	int AdSel;
 	int mSel = 0;
@@ -164,9 +164,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		mHengar=new Animation();
 		// -1 marks an empty score slot. reset() restores this.
 		mBScore = new int[35];
-		strick=new int[15];
-		for (int i = 0; i < strick.length; i++) 
-			strick[i]=0;
+		pendingStrikes=new int[15];
+		for (int i = 0; i < pendingStrikes.length; i++) 
+			pendingStrikes[i]=0;
 		reset();
 		
 		SharedPreferences preferences = mContext.getSharedPreferences("X", 0);
@@ -176,8 +176,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	void reset() {
 		 for (int i = 0; i < mBScore.length; i++) 
 			 mBScore[i]=-1;
-		 for (int i = 0; i < strick.length; i++) 
-			 strick[i]=0;
+		 for (int i = 0; i < pendingStrikes.length; i++) 
+			 pendingStrikes[i]=0;
 		for (int i = 0; i < mGuli.length; i++) {
 			// Pins form rows of 4, 3, 2 and 1, each 0.1 apart. Every row shifts 0.05 right and
 			// 0.015 down, making a triangle. For example, i=5 gives x=0.0, y=0.31.

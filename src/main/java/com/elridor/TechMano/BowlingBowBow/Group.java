@@ -23,7 +23,7 @@ public class Group extends Mesh{
 	int count = 0;
 	int Scount=0;
 	Boolean isPDown = false;
-	boolean Strick=false,bonus=false;
+	boolean strike=false,bonus=false;
 	int through=0,blast=0,blast1=0;
 	boolean spare=false;
 	int bannerCount =0;
@@ -342,7 +342,7 @@ void gamereset()
 	mGR.reset();
  	isPDown = false;
  	bonus=false;
-	Strick=false;
+	strike=false;
 	through=0;
 	blast1=0;
 	blast=0;
@@ -375,33 +375,33 @@ void gamereset()
 	blast1=blast;		
 		
 	// Precedence makes this (no strike, no bonus unless a spare earned it, frame complete) or roll 21.
-	if(!Strick&&(!bonus||spare)&&through%2==0||through==21)
+	if(!strike&&(!bonus||spare)&&through%2==0||through==21)
 	{
 		
-		// strick holds the total slots of pending strikes, packed from the front and ended by the
-		// first 0. Each pending strike from i onward adds 10: three in a row (str of 30 or more)
-		// score 30, two add the next roll, and one adds the next two rolls.
-		for(int i=0;i<mGR.strick.length;i++)
+		// pendingStrikes holds the strikes' total slots, packed from the front and ended by the first
+		// 0. Each pending strike from i onward adds 10: three in a row (str of 30 or more) score
+		// 30, two add the next roll, and one adds the next two rolls.
+		for(int i=0;i<mGR.pendingStrikes.length;i++)
 		{
-			if(mGR.strick[i]==0)
+			if(mGR.pendingStrikes[i]==0)
 				break;
 			
 		    int str = 0,str1 = 0;
-			for(int j=i;j<mGR.strick.length;j++){
+			for(int j=i;j<mGR.pendingStrikes.length;j++){
 			   
-				if(mGR.strick[j]!=0){str+=10;continue;}
+				if(mGR.pendingStrikes[j]!=0){str+=10;continue;}
 				
-               if(mGR.mBScore[mGR.strick[i]-1] > 0 &&mGR.strick[i]>21){
-            	   str1+=mGR.mBScore[mGR.strick[i]-1];
+               if(mGR.mBScore[mGR.pendingStrikes[i]-1] > 0 &&mGR.pendingStrikes[i]>21){
+            	   str1+=mGR.mBScore[mGR.pendingStrikes[i]-1];
                }
-				if(str>10*3-1){mGR.mBScore[mGR.strick[i]]=30+str1;}else {if(mGR.mBScore[through-2] > 0){str1+=mGR.mBScore[through-2];}mGR.mBScore[mGR.strick[i]]=str+str1+(str>10?0:blast);}
+				if(str>10*3-1){mGR.mBScore[mGR.pendingStrikes[i]]=30+str1;}else {if(mGR.mBScore[through-2] > 0){str1+=mGR.mBScore[through-2];}mGR.mBScore[mGR.pendingStrikes[i]]=str+str1+(str>10?0:blast);}
 				break;
 			}
 
 		}
 
-		for(int i=0;i<mGR.strick.length;i++)
-			mGR.strick[i]=0;  	 
+		for(int i=0;i<mGR.pendingStrikes.length;i++)
+			mGR.pendingStrikes[i]=0;  	 
 		if((through%2==0)&&!spare)
 		{
 			// Open frame: total = this roll + previous roll + prior frame total. For example,
@@ -432,7 +432,7 @@ void gamereset()
 	blast=0;  
 	// A strike on a first roll before roll 19 skips that frame's second roll, keeping first rolls
 	// on odd numbers.
-	if(through%2==1&&Strick&&through<19){through++;}
+	if(through%2==1&&strike&&through<19){through++;}
 	}
 
 	void gameLogic()
@@ -484,20 +484,20 @@ void gamereset()
 			    if(mGR.mBall.x>-0.01f&&mGR.mBall.x<0.01f){
 					  M.play(R.drawable.strike);
 					  	  int j=0;
-			    for(j=0;j<mGR.strick.length;j++)
+			    for(j=0;j<mGR.pendingStrikes.length;j++)
 			    { 
 			    	// Strikes are recorded only on a frame's first roll, or on roll 20 after ten
 			    	// on roll 19. The stored value is the frame's total slot: through 1 gives 21,
 			    	// through 19 gives 30, and roll 20 gives 30.
 			    	if((through%2==1||(blast1==10&&through==20))){
 			    
-			    if(mGR.strick[j]==0){
+			    if(mGR.pendingStrikes[j]==0){
 			    if(through>18){bonus=true;}			    	
-				 Strick=true;  
+				 strike=true;  
 				 popupScale=0.1f;
-				 mGR.strick[j]=through/2+21;
+				 mGR.pendingStrikes[j]=through/2+21;
 				 if(through%2==0)
-				 {mGR.strick[j]=through/2+20;}
+				 {mGR.pendingStrikes[j]=through/2+20;}
 				break;
 				    }			    
 			    }else {break;}
@@ -613,10 +613,10 @@ void gamereset()
 			else{mGR.mHengar.Img=6;
 			// A fresh rack of ten is set only when the frame is over or after a strike. Otherwise
 			// the standing pins stay for the second roll.
-			if(through%2==0||Strick)
+			if(through%2==0||strike)
 			for(int j=0;j<mGR.mGuli.length;j++){mGR.guliSet(0.70f,j);
 			}
-			Strick=false;}
+			strike=false;}
 			}
 		}
 		if(mGR.mHengar.Img==1) 
@@ -759,7 +759,7 @@ void gamereset()
 		}
 		
 
-		if(Strick){if(popupScale<1){popupScale+=0.05f;}mGR.mTex_Strike.drawScal(gl, popupScale, 0.0, 0.0);} 
+		if(strike){if(popupScale<1){popupScale+=0.05f;}mGR.mTex_Strike.drawScal(gl, popupScale, 0.0, 0.0);} 
 		if(spare&&count<50){if(popupScale<1){popupScale+=0.05f;}mGR.mTex_Spare.drawScal(gl, popupScale, 0.0, 0.0);} 
 
 		if(mGR.mBall.tuch){if(popupScale<1){popupScale+=0.05f;}mGR.mTex_Gutter.drawScal(gl,  popupScale, 0.0, 0.0);}

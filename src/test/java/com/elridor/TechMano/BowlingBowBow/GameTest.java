@@ -110,7 +110,7 @@ public class GameTest {
 		p.frames(40);
 		p.look();
 		assertEquals(" collision strike", p.sounds);
-		assertTrue(p.mGR.root.Strick);
+		assertTrue(p.mGR.root.strike);
 		for (Guli g : p.mGR.mGuli)
 			assertNotEquals(0, g.isTuch);
 		bowl(0, 0);

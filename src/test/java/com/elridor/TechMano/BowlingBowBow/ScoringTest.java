@@ -37,7 +37,7 @@ public class ScoringTest {
 			} else
 				g.blast = pins;
 			g.ballreset();
-			g.Strick = false;
+			g.strike = false;
 		}
 		return p.mGR.mBScore;
 	}
